@@ -1,0 +1,15 @@
+package app.work;
+
+import android.app.Application;
+
+public abstract class ProcessUtils {
+    /**
+     * Returns the name of the current process as the platform reports it; this call needs API
+     * level 28 or later.
+     */
+    public static String currentProcessName() {
+        String name = Application.getProcessName();
+        a5.g_2.d(name, "getProcessName(...)");
+        return name;
+    }
+}
