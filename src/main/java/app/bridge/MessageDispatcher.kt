@@ -7,14 +7,19 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebStorage
 import androidx.core.content.FileProvider
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkRequest
+import androidx.work.impl.WorkManagerImpl
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import app.tvchannel.TvChannelScheduler
 import calls.CallResult
 import callbacks.KeyEventResponder
-import callbacks.OpenHelperCallback
-import collect.BuiltList
-import collect.FixedList
 import com.google.android.gms.internal.ads.hO
+import com.google.common.collect.ImmutableList
 import com.talvidor.movie.MainActivity
 import com.talvidor.movie.UpdateWatchNextWorker
 import concurrent.CompletionCallback
@@ -22,15 +27,7 @@ import credentials.CredentialClearCallback
 import credentials.CredentialRequestCallback
 import extractor.ChannelSink
 import extractor.StreamMetadata
-import jobbuilder.JobBuilder
-import jobmanager.JobManager
 import jobmodel.ResultCallback
-import jobmodel.WorkSpecification
-import jobs.JobData
-import jobs.JobDataCodec
-import jobs.JobRequest
-import jobs.OneTimeJobBuilder
-import collect.ListBuilder
 import media.AudioAttrs
 import media.PlaybackParams
 import media.PlayerListener
@@ -38,7 +35,6 @@ import media.PlayerMetadata
 import media.TrackSet
 import mediautil.ThreadSink
 import mediautil.ValueSink
-import mediautil.ValueUtil
 import messaging.FlutterSink
 import messaging.ReplyCallback
 import messaging.ViewMatcher
@@ -47,10 +43,6 @@ import org.json.JSONObject
 import player.PlayerHolder
 import results.CallbackResults
 import serialization.CueSerializer
-import sqlite.OpenHelper
-import sqlite.ValueReader
-import sqliteconfig.OpenHelperConfiguration
-import sqliteframework.FrameworkOpenHelper
 import subtitles.SubtitleSample
 import subtitles.SubtitleSampleExtractor
 import subtitles.TimedCues
@@ -59,6 +51,7 @@ import text.CueGroupInfo
 import trackselection.ResultSink
 import trackselection.SelectionParameters
 import trackselection.TrackOption
+import util.CommonUtils
 import views.EventSink
 import java.io.File
 import java.util.LinkedHashMap
@@ -69,7 +62,7 @@ class MessageDispatcher(
     val kind: Int,
     val target: Any?,
 ) : FlutterSink, ReplyCallback, EventSink, ResultSink, MessageListener,
-    ChannelSink, ViewMatcher, ValueSink, ValueReader, ThreadSink {
+    ChannelSink, ViewMatcher, ValueSink, SupportSQLiteOpenHelper.Factory, ThreadSink {
 
     // Forwards a player event to the listener.
     override fun invoke(listener: Any?) {
@@ -127,7 +120,7 @@ class MessageDispatcher(
                 return
             }
             else -> {
-                (target as ListBuilder).add(timedCues)
+                (target as ImmutableList.Builder<TimedCues>).add(timedCues)
                 return
             }
         }
@@ -224,8 +217,8 @@ class MessageDispatcher(
         }
     }
 
-    override fun createTrackInfos(rendererIndex: Int, group: TrackSet, supports: IntArray): BuiltList {
-        val builder = FixedList.builder()
+    override fun createTrackInfos(rendererIndex: Int, group: TrackSet, supports: IntArray): ImmutableList<TrackOption> {
+        val builder = ImmutableList.builder<TrackOption>()
         // There is one option per track in the group, so supports must hold at least group.length
         // entries.
         for (trackIndex in 0 until group.length) {
@@ -242,17 +235,17 @@ class MessageDispatcher(
         // Multiplying before dividing keeps sub-second precision, and the result is clamped to the
         // last valid sample index. For example, 500000 µs at 44100 Hz gives 22050; a negative time
         // gives 0; a time past the end gives totalSamples - 1.
-        return ValueUtil.clamp(timeUs * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L)
+        return CommonUtils.coerceIn(timeUs * metadata.sampleRate / 1000000L, 0L, metadata.totalSamples - 1L)
     }
 
-    override fun createOpenHelper(configuration: OpenHelperConfiguration): OpenHelper {
+    override fun create(configuration: SupportSQLiteOpenHelper.Configuration): SupportSQLiteOpenHelper {
         val context = target as Context
-        val callback = configuration.callback as OpenHelperCallback
+        val callback = configuration.callback as SupportSQLiteOpenHelper.Callback
         val name = configuration.name as String?
         if (name == null || name.length == 0) {
             throw IllegalArgumentException("Must set a non-null database name to a configuration that uses the no backup directory.")
         }
-        return FrameworkOpenHelper(context, name, callback, true, true)
+        return FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration(context, name, callback, true, true))
     }
 
     override fun onMethodCall(call: hO, result: CallResult) {
@@ -328,16 +321,17 @@ class MessageDispatcher(
                     // On devices that are not TVs nothing is scheduled, yet the call still
                     // succeeds.
                     if (TvChannelScheduler.isTv(applicationContext)) {
-                        val builder: JobBuilder = OneTimeJobBuilder(UpdateWatchNextWorker::class.java)
+                        val builder: WorkRequest.Builder<*, *> = OneTimeWorkRequest.Builder(UpdateWatchNextWorker::class.java)
                         val inputs = LinkedHashMap<String, Any?>()
                         inputs["WATCH_NEXT_JSON"] = itemsJson
-                        val data = JobData(inputs)
-                        JobDataCodec.encode(data)
-                        (builder.spec as WorkSpecification).input = data
-                        val request = builder.build() as JobRequest
+                        val data = Data.Builder().putAll(inputs).build()
+                        Data.toByteArrayInternalV1(data)
+                        builder.setInputData(data)
+                        val request = builder.build() as OneTimeWorkRequest
                         // Every request is enqueued under the same unique name "tv_watch_next", so
-                        // repeated calls do not create separately named jobs.
-                        JobManager.getInstance(applicationContext).enqueueUnique("tv_watch_next", request)
+                        // repeated calls do not create separately named jobs; the newest list
+                        // replaces a pending one.
+                        WorkManagerImpl.getInstance(applicationContext).enqueueUniqueWork("tv_watch_next", ExistingWorkPolicy.REPLACE, request)
                     }
                     result.success(null)
                     return

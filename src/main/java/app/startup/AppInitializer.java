@@ -4,9 +4,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import com.talvidor.movie.R;
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
 
-import errors.StartupException;
+import com.talvidor.movie.R;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -16,7 +17,7 @@ import java.util.List;
 import util.CommonUtils;
 
 /**
- * Runs every ComponentInitializer class listed in manifest metadata once, after its dependencies,
+ * Runs every Initializer class listed in manifest metadata once, after its dependencies,
  * and keeps each created result in initialized, keyed by class.
  */
 public final class AppInitializer {
@@ -64,8 +65,8 @@ public final class AppInitializer {
                     if (startupValue.equals(bundle.getString(key, null))) {
                         Class<?> component = Class.forName(key);
                         // Classes that carry the startup value but do not implement
-                        // ComponentInitializer are skipped silently.
-                        if (ComponentInitializer.class.isAssignableFrom(component)) {
+                        // Initializer are skipped silently.
+                        if (Initializer.class.isAssignableFrom(component)) {
                             this.discovered.add(component);
                         }
                     }
@@ -102,8 +103,8 @@ public final class AppInitializer {
             if (!this.initialized.containsKey(component)) {
                 hashSet.add(component);
                 try {
-                    ComponentInitializer componentInstance =
-                            (ComponentInitializer) component.getDeclaredConstructor().newInstance();
+                    Initializer componentInstance =
+                            (Initializer) component.getDeclaredConstructor().newInstance();
                     List dependencies = componentInstance.dependencies();
                     if (!dependencies.isEmpty()) {
                         Iterator it = dependencies.iterator();

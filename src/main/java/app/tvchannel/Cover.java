@@ -1,6 +1,6 @@
 package app.tvchannel;
 
-import lang.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type compared by url alone; a null url is equal to another null url and hashes to 0.
@@ -24,7 +24,7 @@ public final class Cover {
         }
 
         Cover that = (Cover) other;
-        if (!ObjectChecks.areEqual(this.url, that.url)) {
+        if (!Intrinsics.areEqual(this.url, that.url)) {
             return false;
         }
 

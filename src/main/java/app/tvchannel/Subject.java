@@ -1,6 +1,6 @@
 package app.tvchannel;
 
-import lang.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type whose equality covers all seven fields, with null fields equal only to null.
@@ -48,31 +48,31 @@ public final class Subject {
         // The cover is compared through Cover.equals, so two subjects with different Cover objects
         // that share a url are still equal.
         Subject that = (Subject) other;
-        if (!ObjectChecks.areEqual(this.title, that.title)) {
+        if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
         }
 
-        if (!ObjectChecks.areEqual(this.cover, that.cover)) {
+        if (!Intrinsics.areEqual(this.cover, that.cover)) {
             return false;
         }
 
-        if (!ObjectChecks.areEqual(this.subjectId, that.subjectId)) {
+        if (!Intrinsics.areEqual(this.subjectId, that.subjectId)) {
             return false;
         }
 
-        if (!ObjectChecks.areEqual(this.description, that.description)) {
+        if (!Intrinsics.areEqual(this.description, that.description)) {
             return false;
         }
 
-        if (!ObjectChecks.areEqual(this.subjectType, that.subjectType)) {
+        if (!Intrinsics.areEqual(this.subjectType, that.subjectType)) {
             return false;
         }
 
-        if (!ObjectChecks.areEqual(this.releaseDate, that.releaseDate)) {
+        if (!Intrinsics.areEqual(this.releaseDate, that.releaseDate)) {
             return false;
         }
 
-        if (!ObjectChecks.areEqual(this.genre, that.genre)) {
+        if (!Intrinsics.areEqual(this.genre, that.genre)) {
             return false;
         }
 

@@ -4,9 +4,22 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 
-import closeables.CloseableUtils;
+import android.media.tv.TvContract;
 
-import collectionutils.CollectionUtils;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.Logger;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkRequest;
+import androidx.work.impl.WorkContinuationImpl;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.utils.NetworkRequestCompat;
+
+import cache.AppCache;
 
 import com.talvidor.movie.UpdateTvChannelWorker;
 
@@ -18,33 +31,12 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import lang.ObjectChecks;
-
-import netrequest.NetworkRequestWrapper;
-
-import tuples.ValueTriple;
-
-import tvcontract.ChannelsContract;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import util.CommonUtils;
-
-import work.DataCodec;
-import work.NetworkCondition;
-import work.OneTimeRequest;
-import work.OneTimeRequestBuilder;
-import work.PeriodicRequest;
-import work.PeriodicRequestBuilder;
-import work.UniqueWorkPolicy;
-import work.WorkConstraints;
-import work.WorkData;
-import work.WorkLogger;
-
-import workimpl.UniqueWorkChain;
-import workimpl.WorkScheduler;
-
-import workmodel.WorkDefinition;
-
-import workrequest.RequestBuilder;
 
 public abstract class TvChannelScheduler {
 
@@ -55,15 +47,15 @@ public abstract class TvChannelScheduler {
      * Every channel update request built here needs a connected network and has no charging, idle,
      * battery or storage requirement.
      */
-    public static final WorkConstraints CONSTRAINTS;
+    public static final Constraints CONSTRAINTS;
 
     static {
-        Object companion = NetworkRequestWrapper.Companion;
+        Object companion = NetworkRequestCompat.Companion;
         LinkedHashSet triggers = new LinkedHashSet<>();
-        NetworkCondition networkType = NetworkCondition.CONNECTED;
-        NetworkRequestWrapper networkRequest = new NetworkRequestWrapper(null);
-        Set triggerSet = CollectionUtils.toSet(triggers);
-        CONSTRAINTS = new WorkConstraints(networkRequest, networkType, false, false, false, false, -1L, -1L, triggerSet);
+        NetworkType networkType = NetworkType.CONNECTED;
+        NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
+        Set triggerSet = CollectionsKt.toSet(triggers);
+        CONSTRAINTS = new Constraints(networkRequest, networkType, false, false, false, false, -1L, -1L, triggerSet);
     }
 
     /**
@@ -75,14 +67,14 @@ public abstract class TvChannelScheduler {
         ArrayList channels = new ArrayList<>();
         String[] projection = {"_id", "internal_provider_id", "browsable"};
         // A null cursor gives an empty list instead of an error.
-        Cursor cursor = context.getContentResolver().query(ChannelsContract.CONTENT_URI, projection, null, null, null);
+        Cursor cursor = context.getContentResolver().query(TvContract.Channels.CONTENT_URI, projection, null, null, null);
         if (cursor != null) {
             try {
                 while (cursor.moveToNext()) {
                     long id          = cursor.getLong(0);
                     String providerId = cursor.getString(1);
                     boolean browsable = cursor.getInt(2) == 1;
-                    channels.add(new ValueTriple(id, providerId, browsable));
+                    channels.add(new Triple(id, providerId, browsable));
                 }
             } catch (Throwable error) {
                 // Rethrows the original error after closing the cursor, so the close does not mask
@@ -90,7 +82,7 @@ public abstract class TvChannelScheduler {
                 try {
                     throw error;
                 } finally {
-                    CloseableUtils.closeFinally(cursor, error);
+                    CloseableKt.closeFinally(cursor, error);
                 }
 
             }
@@ -103,7 +95,7 @@ public abstract class TvChannelScheduler {
     /**
      * True on Leanback (Android TV) devices without a touchscreen.
      */
-    public static boolean isLeanbackDevice(Context context) {
+    public static boolean isTv(Context context) {
         PackageManager pm = context.getPackageManager();
         return pm.hasSystemFeature("android.software.leanback")
                 && !pm.hasSystemFeature("android.hardware.touchscreen");
@@ -112,15 +104,17 @@ public abstract class TvChannelScheduler {
     /**
      * Enqueue a one-time channel update if the device is a Leanback device.
      */
-    public static void enqueueTrendingUpdate(
+    public static void updateTrendingMovies(
             Context context,
             String trendingJson) {
+        // The worker reads the JSON from the cache, so the periodic refresh republishes the latest list.
+        AppCache.cache.put("TRENDING_MOVIES_JSON", trendingJson);
         // Devices that are not Leanback TVs get no request and no error.
-        if (!isLeanbackDevice(context)) {
+        if (!isTv(context)) {
             return;
         }
         // A new one-time request is enqueued under the fixed tag WORK_TAG_NOW.
-        RequestBuilder builder = (OneTimeRequestBuilder) new OneTimeRequestBuilder(UpdateTvChannelWorker.class)
+        WorkRequest.Builder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(UpdateTvChannelWorker.class)
                 .setConstraints(CONSTRAINTS);
 
         // Without JSON the worker gets no input data and must handle a missing
@@ -128,16 +122,16 @@ public abstract class TvChannelScheduler {
         if (trendingJson != null) {
             LinkedHashMap map = new LinkedHashMap<>();
             map.put("TRENDING_MOVIES_JSON", trendingJson);
-            WorkData inputData = new WorkData(map);
-            DataCodec.toByteArray(inputData);
+            Data inputData = new Data(map);
+            Data.toByteArrayInternalV1(inputData);
 
-            ((WorkDefinition) builder.workSpec).inputData = inputData;
+            builder.setInputData(inputData);
         }
 
-        OneTimeRequest workRequest = (OneTimeRequest) builder.build();
+        OneTimeWorkRequest workRequest = (OneTimeWorkRequest) builder.build();
 
-        WorkScheduler.getInstance(context)
-                .enqueueUniqueWork(WORK_TAG_NOW, workRequest);
+        WorkManagerImpl.getInstance(context)
+                .enqueueUniqueWork(WORK_TAG_NOW, ExistingWorkPolicy.REPLACE, workRequest);
     }
 
     /**
@@ -145,21 +139,21 @@ public abstract class TvChannelScheduler {
      */
     public static void schedulePeriodicUpdate(Context context) {
         // Devices that are not Leanback TVs get no periodic work.
-        if (!isLeanbackDevice(context)) {
+        if (!isTv(context)) {
             return;
         }
         TimeUnit unit = TimeUnit.HOURS;
-        ObjectChecks.checkNotNull(unit, "repeatIntervalTimeUnit");
+        Intrinsics.checkNotNull(unit, "repeatIntervalTimeUnit");
 
-        RequestBuilder builder = new PeriodicRequestBuilder(UpdateTvChannelWorker.class);
-        WorkDefinition spec = (WorkDefinition) builder.workSpec;
+        WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(UpdateTvChannelWorker.class, 6L, unit);
+        WorkSpec spec = (WorkSpec) builder.getWorkSpec$work_runtime_release();
         // 6 hours is 21,600,000 ms, well above the 900,000 ms (15 minute) minimum, so no clamp
         // applies.
         long durationMs = unit.toMillis(6L);
 
-        String tag = WorkDefinition.TAG;
+        String tag = Logger.tagWithPrefix("WorkSpec");
         if (durationMs < 900000L) {
-            WorkLogger.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to " + 900000L);
+            Logger.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to " + 900000L);
         }
         long repeatInterval = (durationMs < 900000L) ? 900000L : durationMs;
         // Flex equals the full interval, so each run may happen at any point in the six-hour
@@ -167,7 +161,7 @@ public abstract class TvChannelScheduler {
         long flexDuration = (durationMs < 900000L) ? 900000L : durationMs;
 
         if (repeatInterval < 900000L) {
-            WorkLogger.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to " + 900000L);
+            Logger.get().warning(tag, "Interval duration lesser than minimum allowed value; Changed to " + 900000L);
         }
         if (repeatInterval < 900000L) {
             repeatInterval = 900000L;
@@ -175,23 +169,23 @@ public abstract class TvChannelScheduler {
         spec.intervalDuration = repeatInterval;
 
         if (flexDuration < 300000L) {
-            WorkLogger.get().warning(tag, "Flex duration lesser than minimum allowed value; Changed to " + 300000L);
+            Logger.get().warning(tag, "Flex duration lesser than minimum allowed value; Changed to " + 300000L);
         }
         if (flexDuration > spec.intervalDuration) {
-            WorkLogger.get().warning(tag, "Flex duration greater than interval duration; Changed to " + repeatInterval);
+            Logger.get().warning(tag, "Flex duration greater than interval duration; Changed to " + repeatInterval);
         }
         // Flex is held between 300,000 ms (5 minutes) and the interval; here it stays at
         // 21,600,000 ms.
         spec.flexDuration = CommonUtils.coerceIn(flexDuration, 300000L, spec.intervalDuration);
 
-        PeriodicRequest periodReq =
-                (PeriodicRequest) ((PeriodicRequestBuilder) builder.setConstraints(CONSTRAINTS)).build();
+        PeriodicWorkRequest periodReq =
+                (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) builder.setConstraints(CONSTRAINTS)).build();
 
-        WorkScheduler workManager = WorkScheduler.getInstance(context);
+        WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
         // KEEP leaves an already scheduled periodic job in place, so calling this on each launch
         // does not reset its timer.
-        UniqueWorkPolicy policy = UniqueWorkPolicy.KEEP;
-        UniqueWorkChain workChain = new UniqueWorkChain(
+        ExistingWorkPolicy policy = ExistingWorkPolicy.KEEP;
+        WorkContinuationImpl workChain = new WorkContinuationImpl(
                 workManager,
                 WORK_TAG_PERIODIC,
                 policy,

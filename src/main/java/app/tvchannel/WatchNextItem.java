@@ -1,6 +1,6 @@
 package app.tvchannel;
 
-import lang.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one watch-next entry; every field may be null, and equality covers all nine
@@ -54,31 +54,31 @@ public final class WatchNextItem {
         // A change to playback position or updatedAt alone makes two entries for the same subject
         // unequal.
         WatchNextItem that = (WatchNextItem) other;
-        if (!ObjectChecks.areEqual(this.subjectId, that.subjectId)) {
+        if (!Intrinsics.areEqual(this.subjectId, that.subjectId)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.title, that.title)) {
+        if (!Intrinsics.areEqual(this.title, that.title)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.cover, that.cover)) {
+        if (!Intrinsics.areEqual(this.cover, that.cover)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.subjectType, that.subjectType)) {
+        if (!Intrinsics.areEqual(this.subjectType, that.subjectType)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.season, that.season)) {
+        if (!Intrinsics.areEqual(this.season, that.season)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.episode, that.episode)) {
+        if (!Intrinsics.areEqual(this.episode, that.episode)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.positionSec, that.positionSec)) {
+        if (!Intrinsics.areEqual(this.positionSec, that.positionSec)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.durationSec, that.durationSec)) {
+        if (!Intrinsics.areEqual(this.durationSec, that.durationSec)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.updatedAt, that.updatedAt)) {
+        if (!Intrinsics.areEqual(this.updatedAt, that.updatedAt)) {
             return false;
         }
         return true;

@@ -9,7 +9,7 @@ public abstract class ProcessUtils {
      */
     public static String currentProcessName() {
         String name = Application.getProcessName();
-        a5.g_2.d(name, "getProcessName(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getProcessName(...)");
         return name;
     }
 }

@@ -15,7 +15,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.tvprovider.media.tv.TvContractCompat;
+import app.tvchannel.Subject;
+
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
@@ -61,7 +62,7 @@ public final class UpdateTvChannelWorker extends Worker {
         String[] projection = {"_id"};
         Context context = getApplicationContext();
         ContentResolver contentResolver = context.getContentResolver();
-        Uri channelsUri = TvContractCompat.Channels.CONTENT_URI;
+        Uri channelsUri = TvContract.Channels.CONTENT_URI;
         // Only the first row is used. The app's existing channel id is taken as the first _id
         // returned, so at most one channel is expected.
         Cursor query = contentResolver.query(channelsUri, projection, null, null, null);
@@ -174,20 +175,27 @@ public final class UpdateTvChannelWorker extends Worker {
         }
         // All previews already in this channel are removed first, so each run replaces the
         // previous set rather than appending to it.
-        context.getContentResolver().delete(TvContractCompat.PreviewPrograms.CONTENT_URI, "channel_id = ?", new String[]{String.valueOf(channelIdValue)});
+        context.getContentResolver().delete(TvContract.PreviewPrograms.CONTENT_URI, "channel_id = ?", new String[]{String.valueOf(channelIdValue)});
         Gson gson = new Gson();
-        // Gson parses the JSON into a generic list; an input of "null" would yield null, which the
-        // following check rejects.
-        Object parsed = gson.fromJson(json, new TypeToken<List<Object>>() {}.getType());
+        // Gson parses the JSON into a list of subjects; an input of "null" would yield null, which
+        // the following check rejects.
+        Object parsed = gson.fromJson(json, new TypeToken<List<Subject>>() {}.getType());
         Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
         List<?> list = (List<?>) parsed;
         ArrayList<b_2> programs = new ArrayList<>(list.size());
         Iterator<?> iterator = list.iterator();
-        if (iterator.hasNext()) {
-            // No parsed entry can be converted into a program
-            Object raw = iterator.next();
-            raw.getClass();
-            throw new ClassCastException();
+        while (iterator.hasNext()) {
+            Subject subject = (Subject) iterator.next();
+            b_2 program = new b_2();
+            program.a.put(TvContract.PreviewPrograms.COLUMN_CHANNEL_ID, channelIdValue);
+            program.a.put(TvContract.PreviewPrograms.COLUMN_TYPE, TvContract.PreviewPrograms.TYPE_MOVIE);
+            program.a.put(TvContract.PreviewPrograms.COLUMN_TITLE, subject.title);
+            program.a.put(TvContract.PreviewPrograms.COLUMN_SHORT_DESCRIPTION, subject.description);
+            program.a.put(TvContract.PreviewPrograms.COLUMN_POSTER_ART_URI, subject.cover != null ? subject.cover.url : null);
+            program.a.put(TvContract.PreviewPrograms.COLUMN_CONTENT_ID, subject.subjectId);
+            program.a.put(TvContract.PreviewPrograms.COLUMN_RELEASE_DATE, subject.releaseDate);
+            program.a.put("genre", subject.genre);
+            programs.add(program);
         }
         // When there are no programs, no bulk insert is made and the channel is left empty after
         // the delete above.
@@ -197,7 +205,7 @@ public final class UpdateTvChannelWorker extends Worker {
             while (it.hasNext()) {
                 b_2 program = it.next();
                 program.getClass();
-                ContentValues programValues = new ContentValues(null);
+                ContentValues programValues = new ContentValues(program.a);
                 int sdkInt = Build.VERSION.SDK_INT;
                 // Program columns unknown before API 26 are stripped, as with the channel values.
                 if (sdkInt < 26) {
@@ -241,15 +249,15 @@ public final class UpdateTvChannelWorker extends Worker {
             }
             // All programs go in a single bulkInsert call instead of one insert per row.
             ContentValues[] contentValuesArr = (ContentValues[]) valuesList.toArray(new ContentValues[0]);
-            context.getContentResolver().bulkInsert(TvContractCompat.PreviewPrograms.CONTENT_URI, contentValuesArr);
+            context.getContentResolver().bulkInsert(TvContract.PreviewPrograms.CONTENT_URI, contentValuesArr);
         }
         // Success carries no output data.
         return new ListenableWorker.Result.Success(Data.EMPTY);
     }
 
     public UpdateTvChannelWorker(Context appContext, WorkerParameters workerParams) {
+        super(appContext, workerParams);
         Intrinsics.checkNotNullParameter(appContext, "appContext");
         Intrinsics.checkNotNullParameter(workerParams, "workerParams");
-        super(appContext, workerParams);
     }
 }

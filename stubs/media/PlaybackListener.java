@@ -1,0 +1,6 @@
+// Stand-in for a media player type that the app's code uses; not the real library.
+package media;
+
+/** Listens to playback. */
+public interface PlaybackListener {
+}

@@ -1,0 +1,11 @@
+// Stand-in for a callback type of the Flutter plug-ins that the app's code implements; not the real library.
+package messaging;
+
+import calls.CallResult;
+
+import com.google.android.gms.internal.ads.hO;
+
+/** Handles a method call sent from Dart on a method channel. */
+public interface FlutterSink {
+    void onMethodCall(hO call, CallResult result);
+}

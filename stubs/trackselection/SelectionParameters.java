@@ -1,0 +1,5 @@
+// Stand-in for a media player type that the app's code uses; not the real library.
+package trackselection;
+
+public class SelectionParameters {
+}
