@@ -7,8 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import androidx.startup.AppInitializer;
 import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
+
+import cache.AppCache;
 
 import calls.CallResult;
 
@@ -47,12 +50,16 @@ final class TvDevice {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        // WorkManager keeps its instance in static fields, which would outlive the test's application.
-        for (String name : new String[] {"sDefaultInstance", "sDelegatedInstance"}) {
-            Field field = WorkManagerImpl.class.getDeclaredField(name);
+        // The startup library and WorkManager keep their instances in static fields, which would
+        // outlive the test's application.
+        for (Field field : new Field[] {AppInitializer.class.getDeclaredField("sInstance"),
+                WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
+                WorkManagerImpl.class.getDeclaredField("sDelegatedInstance")}) {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // A new process starts with an empty cache.
+        AppCache.cache.clear();
         context().getContentResolver().acquireContentProviderClient("com.talvidor.movie.androidx-startup").close();
     }
 
