@@ -50,17 +50,22 @@ final class TvDevice {
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        // The startup library and WorkManager keep their instances in static fields, which would
-        // outlive the test's application.
+        newProcess();
+        context().getContentResolver().acquireContentProviderClient("com.talvidor.movie.androidx-startup").close();
+    }
+
+    /**
+     * The startup library, WorkManager and the app's cache keep static state, which a new process
+     * starts without.
+     */
+    static void newProcess() throws Exception {
         for (Field field : new Field[] {AppInitializer.class.getDeclaredField("sInstance"),
                 WorkManagerImpl.class.getDeclaredField("sDefaultInstance"),
                 WorkManagerImpl.class.getDeclaredField("sDelegatedInstance")}) {
             field.setAccessible(true);
             field.set(null, null);
         }
-        // A new process starts with an empty cache.
         AppCache.cache.clear();
-        context().getContentResolver().acquireContentProviderClient("com.talvidor.movie.androidx-startup").close();
     }
 
     static MainActivity launch() {
