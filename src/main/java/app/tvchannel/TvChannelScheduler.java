@@ -3,7 +3,6 @@ package app.tvchannel;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
-
 import android.media.tv.TvContract;
 
 import androidx.work.Constraints;

@@ -2,6 +2,8 @@ package app.work;
 
 import android.app.Application;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ProcessUtils {
     /**
      * Returns the name of the current process as the platform reports it; this call needs API
@@ -9,7 +11,7 @@ public abstract class ProcessUtils {
      */
     public static String currentProcessName() {
         String name = Application.getProcessName();
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(name, "getProcessName(...)");
+        Intrinsics.checkNotNullExpressionValue(name, "getProcessName(...)");
         return name;
     }
 }

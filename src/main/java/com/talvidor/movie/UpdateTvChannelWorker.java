@@ -15,12 +15,12 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import app.tvchannel.Subject;
-
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
+
+import app.tvchannel.Subject;
 
 import cache.AppCache;
 
