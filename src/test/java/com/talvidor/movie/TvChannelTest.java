@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
-import android.database.Cursor;
 import android.media.tv.TvContract;
 
 import androidx.work.WorkInfo;
@@ -15,7 +14,6 @@ import androidx.work.impl.WorkManagerImpl;
 import app.tvchannel.TvChannelScheduler;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Triple;
@@ -42,20 +40,6 @@ public class TvChannelTest {
         WorkManagerImpl.getInstance(TvDevice.context()).cancelUniqueWork("tv_channel_periodic").getResult().get();
     }
 
-    private static List<String> rows(android.net.Uri uri, String... columns) {
-        List<String> rows = new ArrayList<>();
-        try (Cursor cursor = TvDevice.context().getContentResolver().query(uri, columns, null, null, null)) {
-            while (cursor.moveToNext()) {
-                StringBuilder row = new StringBuilder();
-                for (int i = 0; i < columns.length; i++) {
-                    row.append(i == 0 ? "" : "|").append(cursor.getString(i));
-                }
-                rows.add(row.toString());
-            }
-        }
-        return rows;
-    }
-
     @Test
     public void updateTrendingMoviesStoresSettingsAndPublishesTheChannel() throws Exception {
         TvDevice.Answer answer = TvDevice.call(activity, "updateTrendingMovies",
@@ -63,7 +47,7 @@ public class TvChannelTest {
         assertEquals("success", answer.outcome);
         assertEquals(WorkInfo.State.SUCCEEDED, TvDevice.finish("tv_channel_now").getState());
 
-        List<String> channels = rows(TvContract.Channels.CONTENT_URI, "_id", "type", "display_name", "app_link_intent_uri");
+        List<String> channels = TvDevice.rows(TvContract.Channels.CONTENT_URI, "_id", "type", "display_name", "app_link_intent_uri");
         assertEquals(1, channels.size());
         String channelId = channels.get(0).split("\\|")[0];
         assertEquals(channelId + "|TYPE_PREVIEW|Trending Movies|flutter-tv-app://com.talvidor.movie/home", channels.get(0));
@@ -71,7 +55,7 @@ public class TvChannelTest {
         assertEquals(List.of(
                 channelId + "|Dune|Desert|https://img/dune.jpg|m1|2021-10-22|Sci-Fi",
                 channelId + "|Heat|Crime|https://img/heat.jpg|m2|null|null"),
-                rows(TvContract.PreviewPrograms.CONTENT_URI, "channel_id", "title", "short_description",
+                TvDevice.rows(TvContract.PreviewPrograms.CONTENT_URI, "channel_id", "title", "short_description",
                         "poster_art_uri", "content_id", "release_date", "genre"));
 
         // The channel listing shows the channel; the app does not make it browsable itself.
@@ -84,8 +68,8 @@ public class TvChannelTest {
         TvDevice.call(activity, "updateTrendingMovies", "moviesJson",
                 "[{\"title\":\"Alien\",\"subjectId\":\"m3\"}]", "apiBase", " ", "rankingId", "new");
         assertEquals(WorkInfo.State.SUCCEEDED, TvDevice.finish("tv_channel_now").getState());
-        assertEquals(1, rows(TvContract.Channels.CONTENT_URI, "_id").size());
-        assertEquals(List.of(channelId + "|Alien"), rows(TvContract.PreviewPrograms.CONTENT_URI, "channel_id", "title"));
+        assertEquals(1, TvDevice.rows(TvContract.Channels.CONTENT_URI, "_id").size());
+        assertEquals(List.of(channelId + "|Alien"), TvDevice.rows(TvContract.PreviewPrograms.CONTENT_URI, "channel_id", "title"));
         SharedPreferences prefs = TvDevice.context().getSharedPreferences("noonflix_tv", 0);
         assertArrayEquals(new String[] {"https://api.example", "new"},
                 new String[] {prefs.getString("api", null), prefs.getString("ranking", null)});
@@ -98,6 +82,6 @@ public class TvChannelTest {
 
         assertEquals("success", TvDevice.call(activity, "updateTrendingMovies", "moviesJson", "").outcome);
         assertEquals(WorkInfo.State.FAILED, TvDevice.finish("tv_channel_now").getState());
-        assertEquals(0, rows(TvContract.Channels.CONTENT_URI, "_id").size());
+        assertEquals(0, TvDevice.rows(TvContract.Channels.CONTENT_URI, "_id").size());
     }
 }

@@ -3,8 +3,10 @@ package com.talvidor.movie;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 
 import androidx.startup.AppInitializer;
@@ -18,6 +20,7 @@ import calls.CallResult;
 import com.google.android.gms.internal.ads.hO;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -81,6 +84,21 @@ final class TvDevice {
         Answer answer = new Answer();
         activity.getFlutterEngine().getDartExecutor().send(MainActivity.CHANNEL, new hO(method, arguments), answer);
         return answer;
+    }
+
+    /** The rows of a TV provider table, each as its columns' values joined by "|". */
+    static List<String> rows(Uri uri, String... columns) {
+        List<String> rows = new ArrayList<>();
+        try (Cursor cursor = context().getContentResolver().query(uri, columns, null, null, null)) {
+            while (cursor.moveToNext()) {
+                String[] values = new String[columns.length];
+                for (int i = 0; i < columns.length; i++) {
+                    values[i] = cursor.getString(i);
+                }
+                rows.add(String.join("|", values));
+            }
+        }
+        return rows;
     }
 
     /** Runs WorkManager until the unique work has finished, and returns its last run. */

@@ -3,13 +3,11 @@ package com.talvidor.movie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
 import android.media.tv.TvContract;
 
 import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -21,17 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 public class WatchNextTest {
 
     private static List<String> watchNextRows() {
-        String[] columns = {"title", "poster_art_uri", "last_playback_position_millis", "duration_millis",
-                "season_display_number", "episode_display_number"};
-        List<String> rows = new ArrayList<>();
-        try (Cursor cursor = TvDevice.context().getContentResolver()
-                .query(TvContract.WatchNextPrograms.CONTENT_URI, columns, null, null, null)) {
-            while (cursor.moveToNext()) {
-                rows.add(String.join("|", cursor.getString(0), cursor.getString(1), cursor.getString(2),
-                        cursor.getString(3), cursor.getString(4), cursor.getString(5)));
-            }
-        }
-        return rows;
+        return TvDevice.rows(TvContract.WatchNextPrograms.CONTENT_URI, "title", "poster_art_uri",
+                "last_playback_position_millis", "duration_millis", "season_display_number", "episode_display_number");
     }
 
     @Test
