@@ -1,5 +1,6 @@
 package com.talvidor.movie;
 
+import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.media.tv.TvContract;
@@ -57,8 +58,9 @@ public final class UpdateWatchNextWorker extends Worker {
             rows[i] = values;
         }
         // The provider answers the app with its own rows only, so this removes the earlier list.
-        getApplicationContext().getContentResolver().delete(TvContract.WatchNextPrograms.CONTENT_URI, null, null);
-        getApplicationContext().getContentResolver().bulkInsert(TvContract.WatchNextPrograms.CONTENT_URI, rows);
+        ContentResolver resolver = getApplicationContext().getContentResolver();
+        resolver.delete(TvContract.WatchNextPrograms.CONTENT_URI, null, null);
+        resolver.bulkInsert(TvContract.WatchNextPrograms.CONTENT_URI, rows);
         return new ListenableWorker.Result.Success(Data.EMPTY);
     }
 
