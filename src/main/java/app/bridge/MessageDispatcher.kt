@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.WebStorage
 import androidx.core.content.FileProvider
+import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import androidx.work.Data
@@ -14,7 +15,6 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkRequest
 import androidx.work.impl.WorkManagerImpl
-import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import app.tvchannel.TvChannelScheduler
 import calls.CallResult
 import callbacks.KeyEventResponder
