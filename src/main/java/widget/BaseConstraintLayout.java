@@ -2,6 +2,7 @@ package widget;
 
 import ui.LayoutHost;
 
+import android.content.Context;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 public abstract class BaseConstraintLayout extends ConstraintLayout implements LayoutHost {
@@ -11,9 +12,9 @@ public abstract class BaseConstraintLayout extends ConstraintLayout implements L
         DEFAULT_VALUE = 0;
     }
 
-    protected BaseConstraintLayout() {
-        // Passes null for both context and attributes, so the view is built with no context or XML
+    protected BaseConstraintLayout(Context context) {
+        // Passes null for the attributes, so the view is built on its context with no XML
         // attributes.
-        super(null, null);
+        super(context, null);
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 
 import app.work.ProcessUtils;
 
+import widget.BaseConstraintLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,5 +40,10 @@ public class ValueTypesTest {
     @Test
     public void currentProcessNameIsTheAppsProcess() {
         assertEquals(RuntimeEnvironment.getApplication().getApplicationInfo().processName, ProcessUtils.currentProcessName());
+    }
+
+    @Test
+    public void baseConstraintLayoutIsBuiltOnItsContext() {
+        assertEquals(RuntimeEnvironment.getApplication(), new BaseConstraintLayout(RuntimeEnvironment.getApplication()) {}.getContext());
     }
 }
