@@ -3,9 +3,9 @@ package messaging;
 
 import calls.CallResult;
 
-import com.google.android.gms.internal.ads.hO;
+import io.flutter.plugin.common.MethodCall;
 
 /** Handles a method call sent from Dart on a method channel. */
 public interface FlutterSink {
-    void onMethodCall(hO call, CallResult result);
+    void onMethodCall(MethodCall call, CallResult result);
 }

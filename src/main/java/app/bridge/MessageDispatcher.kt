@@ -18,7 +18,6 @@ import androidx.work.impl.WorkManagerImpl
 import app.tvchannel.TvChannelScheduler
 import calls.CallResult
 import callbacks.KeyEventResponder
-import com.google.android.gms.internal.ads.hO
 import com.google.common.collect.ImmutableList
 import com.talvidor.movie.MainActivity
 import com.talvidor.movie.UpdateWatchNextWorker
@@ -27,6 +26,7 @@ import credentials.CredentialClearCallback
 import credentials.CredentialRequestCallback
 import extractor.ChannelSink
 import extractor.StreamMetadata
+import io.flutter.plugin.common.MethodCall
 import jobmodel.ResultCallback
 import media.AudioAttrs
 import media.PlaybackParams
@@ -127,7 +127,7 @@ class MessageDispatcher(
     }
 
     // Creates the requested instance and replies with either [null] or the error details.
-    override fun onMessage(message: Any?, reply: hO) {
+    override fun onMessage(message: Any?, reply: ReplyCallback) {
         when (kind) {
             2 -> {
                 val api = target as WebStorageApi
@@ -151,7 +151,7 @@ class MessageDispatcher(
                         )
                     }
                 }
-                reply.v(wrapped)
+                reply.reply(wrapped)
                 return
             }
             else -> {
@@ -172,7 +172,7 @@ class MessageDispatcher(
                         )
                     }
                 }
-                reply.v(wrapped)
+                reply.reply(wrapped)
                 return
             }
         }
@@ -248,22 +248,22 @@ class MessageDispatcher(
         return FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration(context, name, callback, true, true))
     }
 
-    override fun onMethodCall(call: hO, result: CallResult) {
+    override fun onMethodCall(call: MethodCall, result: CallResult) {
         // The arguments are only read inside each known method, so an unknown method never touches
         // them.
-        val method = call.u as String?
+        val method = call.method
         if (method != null) {
             val activity = target as MainActivity
             when (method) {
                 "updateTrendingMovies" -> {
-                    val moviesJson = call.g("moviesJson") as String?
+                    val moviesJson = call.argument("moviesJson") as String?
                     if (moviesJson == null) {
                         result.error("INVALID_ARGUMENT", "moviesJson argument is null or missing", null)
                         return
                     }
                     val applicationContext = activity.applicationContext
-                    val apiBase = call.g("apiBase") as String?
-                    val rankingId = call.g("rankingId") as String?
+                    val apiBase = call.argument("apiBase") as String?
+                    val rankingId = call.argument("rankingId") as String?
                     val editor = applicationContext.getSharedPreferences("noonflix_tv", 0).edit()
                     // Blank or missing values leave the stored preference unchanged instead of
                     // overwriting it.
@@ -285,7 +285,7 @@ class MessageDispatcher(
                     return
                 }
                 "installApk" -> {
-                    val path = call.g("path") as String?
+                    val path = call.argument("path") as String?
                     val file = if (path != null) File(path) else null
                     // A null path or a file that does not exist ends in INVALID_ARGUMENT. A null
                     // path appears as "null" in the message.
@@ -312,7 +312,7 @@ class MessageDispatcher(
                     return
                 }
                 "updateWatchNext" -> {
-                    val itemsJson = call.g("itemsJson") as String?
+                    val itemsJson = call.argument("itemsJson") as String?
                     if (itemsJson == null) {
                         result.error("INVALID_ARGUMENT", "itemsJson argument is null or missing", null)
                         return

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import com.google.android.gms.internal.ads.hO;
 import com.google.common.collect.ImmutableList;
 
 import extractor.StreamMetadata;
@@ -129,20 +128,19 @@ public class MessageDispatcherTest {
     public void onMessageRegistersTheInstanceOrRepliesTheError() {
         InstanceRegistry registry = new InstanceRegistry();
         MessageDispatcher storage = new MessageDispatcher(2, new WebStorageApi(new Registrar(registry)));
-        hO reply = new hO(null, null);
-        storage.onMessage(List.of(7L), reply);
-        assertEquals(Arrays.asList((Object) null), reply.reply);
+        List<Object> replies = new ArrayList<>();
+        storage.onMessage(List.of(7L), replies::add);
+        assertEquals(Arrays.asList((Object) null), replies.get(0));
         assertTrue(registry.getInstance(7L) instanceof WebStorage);
 
-        hO taken = new hO(null, null);
-        storage.onMessage(List.of(7L), taken);
-        List<?> error = (List<?>) taken.reply;
+        storage.onMessage(List.of(7L), replies::add);
+        List<?> error = (List<?>) replies.get(1);
         assertEquals("IllegalArgumentException", error.get(0));
         assertEquals("java.lang.IllegalArgumentException: Identifier 7 is already in use.", error.get(1));
         assertTrue(((String) error.get(2)).startsWith("Cause: null, Stacktrace: "));
 
         ClientApi api = new ClientApi(new Registrar(registry));
-        new MessageDispatcher(5, api).onMessage(List.of(8L), new hO(null, null));
+        new MessageDispatcher(5, api).onMessage(List.of(8L), replies::add);
         assertSame(api, ((ClientProxy) registry.getInstance(8L)).api);
     }
 

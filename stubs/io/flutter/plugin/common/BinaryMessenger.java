@@ -4,8 +4,6 @@ package io.flutter.plugin.common;
 
 import calls.CallResult;
 
-import com.google.android.gms.internal.ads.hO;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +18,7 @@ public class BinaryMessenger {
     }
 
     /** Sends a call as Dart would; a channel without a handler answers notImplemented. */
-    public void send(String channel, hO call, CallResult result) {
+    public void send(String channel, MethodCall call, CallResult result) {
         FlutterSink handler = handlers.get(channel);
         if (handler == null) {
             result.notImplemented();

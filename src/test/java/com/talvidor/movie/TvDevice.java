@@ -17,7 +17,7 @@ import cache.AppCache;
 
 import calls.CallResult;
 
-import com.google.android.gms.internal.ads.hO;
+import io.flutter.plugin.common.MethodCall;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ final class TvDevice {
             arguments.put((String) keysAndValues[i], keysAndValues[i + 1]);
         }
         Answer answer = new Answer();
-        activity.getFlutterEngine().getDartExecutor().send(MainActivity.CHANNEL, new hO(method, arguments), answer);
+        activity.getFlutterEngine().getDartExecutor().send(MainActivity.CHANNEL, new MethodCall(method, arguments), answer);
         return answer;
     }
 
