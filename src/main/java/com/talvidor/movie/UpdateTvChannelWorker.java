@@ -1,8 +1,5 @@
 package com.talvidor.movie;
 
-import M0.a_2;
-import M0.b_2;
-
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -106,9 +103,6 @@ public final class UpdateTvChannelWorker extends Worker {
             builder.put("app_link_intent_uri", intent);
             builder.put("description", "The latest and most popular movies right now.");
 
-            a_2 channelValues = new a_2();
-            channelValues.a = builder;
-
             ContentResolver channelResolver = context.getContentResolver();
             ContentValues values = new ContentValues(builder);
             int sdkInt = Build.VERSION.SDK_INT;
@@ -182,30 +176,30 @@ public final class UpdateTvChannelWorker extends Worker {
         Object parsed = gson.fromJson(json, new TypeToken<List<Subject>>() {}.getType());
         Intrinsics.checkNotNullExpressionValue(parsed, "fromJson(...)");
         List<?> list = (List<?>) parsed;
-        ArrayList<b_2> programs = new ArrayList<>(list.size());
+        ArrayList<ContentValues> programs = new ArrayList<>(list.size());
         Iterator<?> iterator = list.iterator();
         while (iterator.hasNext()) {
             Subject subject = (Subject) iterator.next();
-            b_2 program = new b_2();
-            program.a.put(TvContract.PreviewPrograms.COLUMN_CHANNEL_ID, channelIdValue);
-            program.a.put(TvContract.PreviewPrograms.COLUMN_TYPE, TvContract.PreviewPrograms.TYPE_MOVIE);
-            program.a.put(TvContract.PreviewPrograms.COLUMN_TITLE, subject.title);
-            program.a.put(TvContract.PreviewPrograms.COLUMN_SHORT_DESCRIPTION, subject.description);
-            program.a.put(TvContract.PreviewPrograms.COLUMN_POSTER_ART_URI, subject.cover != null ? subject.cover.url : null);
-            program.a.put(TvContract.PreviewPrograms.COLUMN_CONTENT_ID, subject.subjectId);
-            program.a.put(TvContract.PreviewPrograms.COLUMN_RELEASE_DATE, subject.releaseDate);
-            program.a.put("genre", subject.genre);
+            ContentValues program = new ContentValues();
+            program.put(TvContract.PreviewPrograms.COLUMN_CHANNEL_ID, channelIdValue);
+            program.put(TvContract.PreviewPrograms.COLUMN_TYPE, TvContract.PreviewPrograms.TYPE_MOVIE);
+            program.put(TvContract.PreviewPrograms.COLUMN_TITLE, subject.title);
+            program.put(TvContract.PreviewPrograms.COLUMN_SHORT_DESCRIPTION, subject.description);
+            program.put(TvContract.PreviewPrograms.COLUMN_POSTER_ART_URI, subject.cover != null ? subject.cover.url : null);
+            program.put(TvContract.PreviewPrograms.COLUMN_CONTENT_ID, subject.subjectId);
+            program.put(TvContract.PreviewPrograms.COLUMN_RELEASE_DATE, subject.releaseDate);
+            program.put("genre", subject.genre);
             programs.add(program);
         }
         // When there are no programs, no bulk insert is made and the channel is left empty after
         // the delete above.
         if (!programs.isEmpty()) {
             ArrayList<ContentValues> valuesList = new ArrayList<>(programs.size());
-            Iterator<b_2> it = programs.iterator();
+            Iterator<ContentValues> it = programs.iterator();
             while (it.hasNext()) {
-                b_2 program = it.next();
+                ContentValues program = it.next();
                 program.getClass();
-                ContentValues programValues = new ContentValues(program.a);
+                ContentValues programValues = new ContentValues(program);
                 int sdkInt = Build.VERSION.SDK_INT;
                 // Program columns unknown before API 26 are stripped, as with the channel values.
                 if (sdkInt < 26) {
