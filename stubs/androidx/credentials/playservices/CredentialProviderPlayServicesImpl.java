@@ -9,11 +9,11 @@ public final class CredentialProviderPlayServicesImpl {
     private CredentialProviderPlayServicesImpl() {
     }
 
-    public static void $r8$lambda$wNyRQU4FRR3qZkFIXqBcIQRWXcc(CredentialRequestCallback callback, Object result) {
+    public static void onRequestSuccess(CredentialRequestCallback callback, Object result) {
         callback.onResult(result);
     }
 
-    public static void $r8$lambda$NQbSk4pvJcM237tlhW3qXRMIF0Y(CredentialClearCallback callback, Object result) {
+    public static void onClearSuccess(CredentialClearCallback callback, Object result) {
         callback.onResult(result);
     }
 }

@@ -194,11 +194,11 @@ class MessageDispatcher(
     override fun onSuccess(result: Any?) {
         when (kind) {
             11 -> {
-                CredentialProviderPlayServicesImpl.`$r8$lambda$wNyRQU4FRR3qZkFIXqBcIQRWXcc`(target as CredentialRequestCallback, result)
+                CredentialProviderPlayServicesImpl.onRequestSuccess(target as CredentialRequestCallback, result)
                 return
             }
             12 -> {
-                CredentialProviderPlayServicesImpl.`$r8$lambda$NQbSk4pvJcM237tlhW3qXRMIF0Y`(target as CredentialClearCallback, result)
+                CredentialProviderPlayServicesImpl.onClearSuccess(target as CredentialClearCallback, result)
                 return
             }
             // Kinds 13 and 14 behave identically and pass the result straight to the callback.
