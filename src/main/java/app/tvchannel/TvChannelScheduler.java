@@ -49,7 +49,6 @@ public abstract class TvChannelScheduler {
     public static final Constraints CONSTRAINTS;
 
     static {
-        Object companion = NetworkRequestCompat.Companion;
         LinkedHashSet triggers = new LinkedHashSet<>();
         NetworkType networkType = NetworkType.CONNECTED;
         NetworkRequestCompat networkRequest = new NetworkRequestCompat(null);
@@ -113,7 +112,7 @@ public abstract class TvChannelScheduler {
             return;
         }
         // A new one-time request is enqueued under the fixed tag WORK_TAG_NOW.
-        WorkRequest.Builder builder = (OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(UpdateTvChannelWorker.class)
+        WorkRequest.Builder builder = new OneTimeWorkRequest.Builder(UpdateTvChannelWorker.class)
                 .setConstraints(CONSTRAINTS);
 
         // Without JSON the worker gets no input data and must handle a missing
@@ -145,7 +144,7 @@ public abstract class TvChannelScheduler {
         Intrinsics.checkNotNull(unit, "repeatIntervalTimeUnit");
 
         WorkRequest.Builder builder = new PeriodicWorkRequest.Builder(UpdateTvChannelWorker.class, 6L, unit);
-        WorkSpec spec = (WorkSpec) builder.getWorkSpec$work_runtime_release();
+        WorkSpec spec = builder.getWorkSpec$work_runtime_release();
         // 6 hours is 21,600,000 ms, well above the 900,000 ms (15 minute) minimum, so no clamp
         // applies.
         long durationMs = unit.toMillis(6L);
@@ -178,7 +177,7 @@ public abstract class TvChannelScheduler {
         spec.flexDuration = CommonUtils.coerceIn(flexDuration, 300000L, spec.intervalDuration);
 
         PeriodicWorkRequest periodReq =
-                (PeriodicWorkRequest) ((PeriodicWorkRequest.Builder) builder.setConstraints(CONSTRAINTS)).build();
+                ((PeriodicWorkRequest.Builder) builder.setConstraints(CONSTRAINTS)).build();
 
         WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
         // KEEP leaves an already scheduled periodic job in place, so calling this on each launch

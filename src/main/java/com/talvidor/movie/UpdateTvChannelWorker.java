@@ -242,7 +242,7 @@ public final class UpdateTvChannelWorker extends Worker {
                 valuesList.add(programValues);
             }
             // All programs go in a single bulkInsert call instead of one insert per row.
-            ContentValues[] contentValuesArr = (ContentValues[]) valuesList.toArray(new ContentValues[0]);
+            ContentValues[] contentValuesArr = valuesList.toArray(new ContentValues[0]);
             context.getContentResolver().bulkInsert(TvContract.PreviewPrograms.CONTENT_URI, contentValuesArr);
         }
         // Success carries no output data.
