@@ -295,11 +295,10 @@ class MessageDispatcher(
                             // paths include the file. Otherwise it throws, and the catch below
                             // reports INSTALL_FAILED.
                             val uri: Uri = FileProvider.getUriForFile(activity, activity.packageName + ".updates", file)
-                            // 268435457 = FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
                             activity.startActivity(
                                 Intent("android.intent.action.VIEW")
                                     .setDataAndType(uri, "application/vnd.android.package-archive")
-                                    .addFlags(268435457),
+                                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_GRANT_READ_URI_PERMISSION),
                             )
                             result.success(null)
                             return
